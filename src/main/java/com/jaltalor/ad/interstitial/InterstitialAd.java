@@ -1,0 +1,24 @@
+package com.jaltalor.ad.interstitial;
+
+import com.StringDecoder;
+import com.jaltalor.ad.express.DefaultInterstitialAdHandler;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+
+public class InterstitialAd extends InterstitialAdBase {
+
+    public InterstitialAd(String id) {
+        super(id, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public void setLoader(DefaultInterstitialAdHandler loader) {
+        if (loader != null) {
+            this.handler = loader;
+        }
+    }
+
+    @Override
+    protected void loadInterstitial(UnifiedVivoInterstitialAd interstitialAd) {
+        interstitialAd.loadAd();
+    }
+
+}

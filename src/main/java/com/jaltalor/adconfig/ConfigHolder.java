@@ -1,0 +1,15 @@
+package com.jaltalor.adconfig;
+
+import com.StringDecoder;
+
+public class ConfigHolder {
+    public com.jaltalor.adconfig.AppConfig appData = new com.jaltalor.adconfig.AppConfig();
+    public IdList adData = new IdList();
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[]{}, "") + appData +
+                StringDecoder.decode(new byte[]{}, "") + adData +
+                "";
+    }
+}

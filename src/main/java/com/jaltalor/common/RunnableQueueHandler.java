@@ -1,0 +1,13 @@
+package com.jaltalor.common;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.StringDecoder;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class RunnableQueueHandler { private Lock lock = new ReentrantLock(); final QueueNode sentinel = new QueueNode(this.lock, null); private final Handler.Callback callback; private final CallbackHandler handler; public RunnableQueueHandler() { this.callback = null; this.handler = new CallbackHandler(); } public RunnableQueueHandler(Looper looper) { this.callback = null; this.handler = new CallbackHandler(looper); } public final boolean post(Runnable r) { return this.handler.post(enqueue(r)); } public final boolean postDelayed(Runnable r, long delayMillis) { return this.handler.postDelayed(enqueue(r), delayMillis); } private static class CallbackHandler extends Handler { private final WeakReference<Callback> callbackRef = null; CallbackHandler() {} CallbackHandler(Looper looper) { super(looper); } @Override public void handleMessage(Message message) { if (this.callbackRef == null) { return; } Callback callback = this.callbackRef.get(); if (callback == null) { return; } callback.handleMessage(message); } } private WeakTask enqueue(Runnable r) { if (r == null) throw new NullPointerException(StringDecoder.decode(new byte[] {}, "")); QueueNode node = new QueueNode(this.lock, r); this.sentinel.insertAfter(node); return node.task; } static class QueueNode { final Runnable runnable; final WeakTask task; QueueNode prev; QueueNode next; Lock lock; public QueueNode(Lock lock, Runnable r) { this.runnable = r; this.lock = lock; this.task = new WeakTask(new WeakReference<>(r), new WeakReference<>(this)); } public WeakTask remove() { this.lock.lock(); try { if (this.prev != null) this.prev.next = this.next; if (this.next != null) this.next.prev = this.prev; this.prev = null; this.next = null; } finally { this.lock.unlock(); } return this.task; } public void insertAfter(QueueNode node) { this.lock.lock(); try { if (this.next != null) this.next.prev = node; node.next = this.next; this.next = node; node.prev = this; } finally { this.lock.unlock(); } } } static class WeakTask implements Runnable { private final WeakReference<Runnable> runnableRef; private final WeakReference<RunnableQueueHandler.QueueNode> nodeRef; WeakTask(WeakReference<Runnable> runnableRef, WeakReference<RunnableQueueHandler.QueueNode> nodeRef) { this.runnableRef = runnableRef; this.nodeRef = nodeRef; } @Override public void run() { Runnable runnable = this.runnableRef.get(); QueueNode node = this.nodeRef.get(); if (node != null) node.remove(); if (runnable != null) runnable.run(); } } }
