@@ -14,8 +14,7 @@ import com.jaltalor.common.LogUtils;
 import com.jaltalor.common.OaidHelper;
 import com.jaltalor.common.Rc4Cipher;
 import com.jaltalor.game.App;
-import com.jaltalor.support.DebugLog;
-import com.jaltalor.support.TaskRunner;
+import com.jaltalor.core.AdSdkBridge;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,13 +61,13 @@ public final class AdConfigManager {
     private final TextCallback myNet = new TextCallback() {
         @Override
         public void onError(Call call, Response response, Exception e, int id) {
-            DebugLog.log(StringDecoder.decode(new byte[]{}, "") + e);
+            LogUtils.log(StringDecoder.decode(new byte[]{}, "") + e);
             reportError(Status.REQUEST_FAILED, StringDecoder.decode(new byte[]{}, ""));
         }
 
         @Override
         public void onResponse(String response, int id) {
-            TaskRunner.post(() -> handleResponse(response));
+            AdSdkBridge.post(() -> handleResponse(response));
         }
     };
 
@@ -168,7 +167,7 @@ public final class AdConfigManager {
         String text = AppUtils.readCache();
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + text);
         if (!TextUtils.isEmpty(text)) {
-            Response2 config = AppUtils.fromJson3(text, Response2.class);
+            Response2 config = AppUtils.fromJson(text, Response2.class);
             if (config != null) {
                 cachedConfig = config;
                 currentConfig = config.copy();
@@ -184,7 +183,7 @@ public final class AdConfigManager {
     }
 
     private void saveConfig(Response2 config) {
-        AppUtils.writeCache(JSONObject.oQoOQOo(config));
+        AppUtils.writeCache(JSONObject.toJSONString(config));
     }
 
     /**
@@ -236,15 +235,15 @@ public final class AdConfigManager {
             return new com.jaltalor.adconfig.ConfigHolder();
         }
 
-        com.jaltalor.adconfig.ConfigHolder data = AppUtils.fromJson3(buf.toString(), com.jaltalor.adconfig.ConfigHolder.class);
+        com.jaltalor.adconfig.ConfigHolder data = AppUtils.fromJson(buf.toString(), com.jaltalor.adconfig.ConfigHolder.class);
         return data;
     }
 
     private void handleResponse(String response) {
         try {
             String responseData = Rc4Cipher.decryptFromBase64(response, Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
-            DebugLog.logWithFlag(StringDecoder.decode(new byte[]{}, "") + responseData, true);
-            Response2 config = AppUtils.fromJson3(responseData, Response2.class);
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + responseData);
+            Response2 config = AppUtils.fromJson(responseData, Response2.class);
             if (config.code == 200) {
                 LogUtils.d(StringDecoder.decode(new byte[]{}, "") + config.adData);
                 configLoaded = true;
@@ -277,12 +276,12 @@ public final class AdConfigManager {
         LogUtils.v(StringDecoder.decode(new byte[]{}, "") + retryCount);
         retryCount++;
         JSONObject requestData = new JSONObject();
-        requestData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), getStoredGuid());
-        requestData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppUtils.getPackageName());
-        requestData.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName());
-        DebugLog.log(StringDecoder.decode(new byte[]{}, "") + requestData.oQoOQOo());
+        requestData.put(StringDecoder.decode(new byte[]{}, ""), getStoredGuid());
+        requestData.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getPackageName());
+        requestData.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName());
+        LogUtils.log(StringDecoder.decode(new byte[]{}, "") + requestData.toJSONString());
         try {
-            String requestText = Rc4Cipher.encryptToBase64(requestData.oQoOQOo(), Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
+            String requestText = Rc4Cipher.encryptToBase64(requestData.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
             HttpRequests.postString().url(appInfo.configUrl).content(requestText).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().connTimeout(2000L).readTimeout(2000L).writeTimeout(2000L).execute(myNet);
         } catch (UnsupportedEncodingException e) {
             LogUtils.exception(e);
@@ -305,7 +304,7 @@ public final class AdConfigManager {
 
     private void scheduleRetry() {
         if(retryCount <= 5) {
-            TaskRunner.postDelayed(this::requestConfig, 5);
+            AdSdkBridge.schedule(this::requestConfig, 5);
         }
     }
 

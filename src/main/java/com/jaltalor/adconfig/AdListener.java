@@ -5,15 +5,15 @@ package com.jaltalor.adconfig;
  */
 public interface AdListener {
 
-    default void onAdLoaded(Response2 data) {
+    default void onLoaded(Response2 data) {
     }
 
-    default void onDataLoaded(Response2 data) {
+    default void onDataUpdated(Response2 data) {
     }
 
-    default void onAdClosed() {
+    default void onAdDataUpdated() {
     }
 
-    default void onAdError(Status errorType, String errorMessage) {
+    default void onError(Status errorType, String errorMessage) {
     }
 }

@@ -11,12 +11,14 @@ import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.jaltalor.ad.AdEvent;
 import com.jaltalor.adconfig.AdConfigManager;
-import com.jaltalor.adconfig.ConfigResponse;
-import com.jaltalor.bridge.AdSdkBridge;
+import com.jaltalor.adconfig.Response2;
+import com.jaltalor.core.AdSdkBridge;
 import com.jaltalor.common.AppUtils;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.common.Rc4Cipher;
 import com.jaltalor.game.App;
+import com.nethttp.request.client.HttpRequests;
+import com.nethttp.request.client.callback.TextCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +43,7 @@ public final class SlsAnalytics {
     private static volatile TokenResponse tokenResponse = new TokenResponse();
     private static volatile long serverTimeOffset = 0;
 
-    public static void onConfig(ConfigResponse config) {
+    public static void onConfig(Response2 config) {
         enabled = config.data.c02 == 1;
         if (!enabled) return;
         loadCachedToken();
@@ -116,7 +118,7 @@ public final class SlsAnalytics {
     }
 
     private static LogProducerConfig createConfig() throws LogProducerException {
-        LogProducerConfig config = new LogProducerConfig(App.O0oO00o(), PROJECT, LOGSTORE, ENDPOINT);
+        LogProducerConfig config = new LogProducerConfig(App.getContext(), PROJECT, LOGSTORE, ENDPOINT);
         config.setDropDelayLog(1);
         config.setDropUnauthorizedLog(0);
 
@@ -168,22 +170,22 @@ public final class SlsAnalytics {
                     Rc4Cipher.key,
                     StringDecoder.decode(new byte[]{}, ""));
 
-            com.o00QO0O.oQoOQOo.oQoOQOo.oQoOQOo_2
-                    .o00QO0O()
-                    .oQoOQOo(AdConfigManager.getAppData().slsTokenUrl)
-                    .o00QO0O(encrypted)
-                    .oQoOQOo(MediaType.parse(StringDecoder.decode(new byte[]{}, "")))
-                    .oQoOQOo()
-                    .o00QO0O(new com.o00QO0O.oQoOQOo.oQoOQOo.o00QO0O.o00QO0O_2()
+            HttpRequests
+                    .postString()
+                    .url(AdConfigManager.getAppData().slsTokenUrl)
+                    .content(encrypted)
+                    .mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, "")))
+                    .build()
+                    .execute(new TextCallback()
                     {
                         @Override
-                        public void oQoOQOo(String response, int id) {
+                        public void onResponse(String response, int id) {
                             AdSdkBridge.execute(() -> parseToken(response));
 
                         }
 
                         @Override
-                        public void oQoOQOo(Call call, Response response, Exception error, int id) {
+                        public void onError(Call call, Response response, Exception error, int id) {
                             requesting = false;
                             LogUtils.error(StringDecoder.decode(new byte[]{}, "") + error);
                         }

@@ -13,13 +13,14 @@ public class Rc4Cipher { public static String key = StringDecoder.decode(new byt
     return crypt(text.getBytes(), keyStr); }
   public static String decryptFromBase64(String text, String keyStr, String charsetName) throws UnsupportedEncodingException { if (text == null || keyStr == null) { return null;  }
     byte[] result = Base64.decode(text, 0);
-    return new String(crypt(result, keyStr), charsetName); }
-  // RC4 key scheduling; returns null for an empty key
+    if (charsetName != null && !charsetName.isEmpty()) return new String(crypt(result, keyStr), charsetName);
+    return new String(crypt(result, keyStr)); }
+  // RC4 key scheduling; an empty key leaves the state unmixed
   private static byte[] initState(String text) { byte[] pBin = text.getBytes();
     byte[] sbox = new byte[256]; byte t; int i;
     for (i = 0; i < 256; i++) sbox[i] = (byte) i;  int j = 0; int index = 0;
     if (pBin.length == 0)
-      return null;  for (i = 0; i < 256; i++) { j = j + (pBin[index] & 0xFF) + (sbox[i] & 0xFF) & 0xFF;
+      return sbox;  for (i = 0; i < 256; i++) { j = j + (pBin[index] & 0xFF) + (sbox[i] & 0xFF) & 0xFF;
       t = sbox[i]; sbox[i] = sbox[j]; sbox[j] = t;
       index = (index + 1) % pBin.length;  }
      return sbox; }

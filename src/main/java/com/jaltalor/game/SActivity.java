@@ -22,7 +22,6 @@ import androidx.core.view.WindowCompat;
 
 import com.StringDecoder;
 import com.jaltalor.R;
-import com.jaltalor.adconfig.AdConfig;
 import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.ConfigUpdater;
 import com.jaltalor.core.AdSdkBridge;
@@ -71,7 +70,7 @@ public class SActivity extends Activity {
         TextView tvProtocol = agreementView.findViewById(R.id.tv_protocol);
         Button btnDecline = agreementView.findViewById(R.id.btn_decline);
         Button btnAgree = agreementView.findViewById(R.id.btn_agree);
-        AdConfig appCfg = AdConfigManager.getConfig();
+        com.jaltalor.adconfig.AppConfig appCfg = AdConfigManager.getAppData();
         String oriStr = getResources().getString(R.string.protocol);
         SpannableString spannableString = new SpannableString(oriStr);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.protocol_link));

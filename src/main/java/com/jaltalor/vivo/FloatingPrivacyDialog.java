@@ -45,20 +45,20 @@ public class FloatingPrivacyDialog {
         if (initialized) return;
         initialized = true;
 
-        FloatingX.install(com.petterp.floatingx.assist.helper.oQoOQOo_2.Oo000()
-                .oQoOQOo(false)
-                .oQoOQOo(App.getApp())
-                .oQoOQOo(floatingTag)
-                .o00QO0O(true)
-                .oQoOQOo(ConfigUpdater.FloatingPosition.adsorbDirection)
-                .oQoOQOo(ConfigUpdater.FloatingPosition.gravity)
-                .oQoOQOo(ConfigUpdater.FloatingPosition.getX(), ConfigUpdater.FloatingPosition.getY())
-                .oQoOQOo(R.layout.floating_privacy_entry)
-                .oQoOQOo(FxScopeType.APP)
-                .o00QO0O()).Q00O00Q();
+        FloatingX.install(com.petterp.floatingx.assist.helper.AppHelper.builder()
+                .setEnableLog(false)
+                .setContext(App.getApp())
+                .setTag(floatingTag)
+                .setEnableEdgeAdsorption(true)
+                .setEdgeAdsorbDirection(ConfigUpdater.FloatingPosition.adsorbDirection)
+                .setGravity(ConfigUpdater.FloatingPosition.gravity)
+                .setOffsetXY(ConfigUpdater.FloatingPosition.getX(), ConfigUpdater.FloatingPosition.getY())
+                .setLayout(R.layout.floating_privacy_entry)
+                .setScopeType(FxScopeType.APP)
+                .build()).show();
 
-        if (FloatingX.O0oO00o(floatingTag)) {
-            View view = FloatingX.oQoOQOo(floatingTag).ooQQQoO();
+        if (FloatingX.isInstalled(floatingTag)) {
+            View view = FloatingX.control(floatingTag).getView();
             if (view != null) {
                 view.findViewById(R.id.privacy_entry).setOnClickListener(this::onFloatingClick);
             }
@@ -70,8 +70,8 @@ public class FloatingPrivacyDialog {
     }
 
     private void setFloatingVisibility(int visibility) {
-        if ((AppConfig.floatingEnabled || AppConfig.adsEnabled) && FloatingX.O0oO00o(floatingTag)) {
-            View view = FloatingX.oQoOQOo(floatingTag).ooQQQoO();
+        if ((AppConfig.floatingEnabled || AppConfig.adsEnabled) && FloatingX.isInstalled(floatingTag)) {
+            View view = FloatingX.control(floatingTag).getView();
             if (view != null) view.findViewById(R.id.privacy_entry).setVisibility(visibility);
         }
     }
@@ -121,7 +121,7 @@ public class FloatingPrivacyDialog {
             privacyDialog.dismiss();
         }
         if (initialized) {
-            FloatingX.oQoOQOo(floatingTag).Oo0QOOQ();
+            FloatingX.control(floatingTag).cancel();
         }
     }
 

@@ -8,7 +8,7 @@ import com.jaltalor.ad.interstitial.NativeExpressAd;
 import com.jaltalor.analysis.AnalysisEvent;
 import com.jaltalor.analysis.SlsAnalytics;
 import com.jaltalor.common.LogUtils;
-import com.jaltalor.adconfig.Flags;
+import com.jaltalor.adconfig.ConfigUpdater.Flags;
 import com.jaltalor.core.AppContext;
 
 public class AnalyticsAdStep extends AdTask {
@@ -17,13 +17,13 @@ public class AnalyticsAdStep extends AdTask {
         @Override
         public void onDismiss(String message) {
             LogUtils.i(event + StringDecoder.decode(new byte[]{}, "") + message);
-            SlsAnalytics.logEvent(event, AnalysisEvent.CLOSE);
+            SlsAnalytics.putLog(event, AnalysisEvent.CLOSE);
         }
 
         @Override
         public void onComplete(String message) {
             LogUtils.e(event + StringDecoder.decode(new byte[]{}, "") + message);
-            SlsAnalytics.logEvent(event, AnalysisEvent.COMPLETE);
+            SlsAnalytics.putLog(event, AnalysisEvent.COMPLETE);
             nativeAd.release();
             task.setStepState(AnalyticsAdStep.this, StepState.SUCCESS);
         }
@@ -38,7 +38,7 @@ public class AnalyticsAdStep extends AdTask {
         @Override
         public void onClose(String message) {
             LogUtils.w(event + StringDecoder.decode(new byte[]{}, "") + message);
-            SlsAnalytics.logEvent(event, AnalysisEvent.ERROR);
+            SlsAnalytics.putLog(event, AnalysisEvent.ERROR);
             stop();
             if (nativeAd.isReady()) {
                 AppContext.setActive(true);
@@ -62,10 +62,10 @@ public class AnalyticsAdStep extends AdTask {
 
     @Override
     public void start() {
-        if (!Flags.mode.isTypeOne()){
+        if (!Flags.isTypeOne()){
             task.onStepStopped(this);
         } else if (nativeAd == null) {
-            SlsAnalytics.logEvent(event, AnalysisEvent.COMPLETE);
+            SlsAnalytics.putLog(event, AnalysisEvent.COMPLETE);
             task.setStepState(this, StepState.FAILED);
         } else {
             nativeAd.setCallback(callback);

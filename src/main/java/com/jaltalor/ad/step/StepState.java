@@ -1,0 +1,5 @@
+package com.jaltalor.ad.step;
+
+public enum StepState {
+    SUCCESS, FAILED, CANCELLED, BUSY
+}

@@ -1,0 +1,5 @@
+package com.jaltalor.analysis;
+
+public enum AdEvent {
+    READY, SHOW, CLICK, CLOSE, FAILURE
+}

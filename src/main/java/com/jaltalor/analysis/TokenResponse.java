@@ -1,0 +1,8 @@
+package com.jaltalor.analysis;
+
+public class TokenResponse {
+    public int code;
+    public SlsToken token = new SlsToken();
+    /** Seconds */
+    public long serverTime;
+}

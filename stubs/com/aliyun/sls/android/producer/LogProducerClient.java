@@ -1,0 +1,20 @@
+// Stand-in for the Aliyun SLS producer's client (the SDK is not served): logs each record locally and reports it sent.
+package com.aliyun.sls.android.producer;
+
+import java.util.UUID;
+
+public class LogProducerClient {
+    private final LogProducerCallback callback;
+
+    public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
+        this.callback = callback;
+    }
+
+    public void addLog(Log log) {
+        String text = log.toString();
+        android.util.Log.i("LogProducerClient", text);
+        if (callback != null) {
+            callback.onCall(0, UUID.randomUUID().toString(), null, text.length(), text.length());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the vivo ad SDK's splash ad listener (the SDK is not served).
+package com.vivo.mobilead.unified.splash;
+
+import android.view.View;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoSplashAdListener {
+    void onAdReady(View view);
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}
