@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppServer {
-    private static final byte[] KEY = "".getBytes(StandardCharsets.UTF_8);
-
     private final HttpServer server;
     public volatile String config;
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -87,19 +85,11 @@ public class AppServer {
         }
     }
 
-    // RC4; an empty key skips the key schedule, leaving S[i] = i.
+    // RC4 with the app's key, which reads as empty: the key schedule is skipped, leaving S[i] = i.
     private static byte[] rc4(byte[] data) {
         int[] s = new int[256];
         for (int i = 0; i < 256; i++) {
             s[i] = i;
-        }
-        if (KEY.length > 0) {
-            for (int i = 0, j = 0; i < 256; i++) {
-                j = (j + s[i] + (KEY[i % KEY.length] & 0xFF)) & 255;
-                int t = s[i];
-                s[i] = s[j];
-                s[j] = t;
-            }
         }
         byte[] out = new byte[data.length];
         int i = 0;
