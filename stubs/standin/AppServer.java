@@ -16,6 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AppServer {
     private final HttpServer server;
     public volatile String config;
+    /** How long a new SLS token lasts */
+    public volatile long tokenSeconds = 3600;
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private AppServer(HttpServer server, String config) {
@@ -71,7 +73,7 @@ public class AppServer {
             long now = System.currentTimeMillis() / 1000;
             answer = "{\"code\":200,\"serverTime\":" + now + ",\"token\":{\"accessKeyId\":\"standin-id\","
                     + "\"accessKeySecret\":\"standin-secret\",\"securityToken\":\"standin-token\","
-                    + "\"expiration\":" + (now + 3600) + "}}";
+                    + "\"expiration\":" + (now + tokenSeconds) + "}}";
         } else {
             System.out.println(path + " " + body);
             answer = "{\"code\":200}";
