@@ -1,10 +1,11 @@
 package com.jaltalor;
 
 import static com.jaltalor.TestSupport.CONFIG;
+import static com.jaltalor.TestSupport.await;
+import static com.jaltalor.TestSupport.configEvents;
 import static com.jaltalor.TestSupport.count;
 import static com.jaltalor.TestSupport.launch;
 import static com.jaltalor.TestSupport.logs;
-import static com.jaltalor.TestSupport.run;
 import static com.jaltalor.TestSupport.serve;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,17 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.jaltalor.ad.AdConstants;
 import com.jaltalor.adconfig.AdConfigManager;
-import com.jaltalor.adconfig.AdListener;
 import com.jaltalor.adconfig.ConfigUpdater;
-import com.jaltalor.adconfig.Response2;
-import com.jaltalor.adconfig.Status;
 import com.jaltalor.common.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.AppServer;
@@ -35,26 +32,11 @@ public class StartupConfigTest {
         AppServer server = serve(CONFIG);
         AdConfigManager.getAppData().mediaId = "media-1";
         AdConfigManager.getAppData().umengKey = "umeng-1";
-        List<String> events = new ArrayList<>();
-        AdConfigManager.addListener(new AdListener() {
-            @Override
-            public void onLoaded(Response2 data) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onDataUpdated(Response2 data) {
-                events.add("data");
-            }
-
-            @Override
-            public void onError(Status status, String message) {
-                events.add("error");
-            }
-        });
+        List<String> events = configEvents();
         ConfigUpdater.Privacy.agreePrivacy();
         launch();
-        run(2000);
+        await(() -> count(server.requests, "/active") == 1 && !events.isEmpty()
+                && logs("LogProducerConfig").contains("security token reset, access key id standin-id"));
 
         assertTrue(logs("VivoAdManager").contains("init media id media-1, custom controller set: true"));
         assertTrue(logs("UMConfigure").contains("init appkey umeng-1"));

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jaltalor.adconfig.AdConfigManager;
+import com.jaltalor.adconfig.AdListener;
+import com.jaltalor.adconfig.Response2;
+import com.jaltalor.adconfig.Status;
 import com.jaltalor.adconfig.AppConfig;
 import com.jaltalor.game.SActivity;
 
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -80,6 +84,33 @@ final class TestSupport {
         appData.adStateReportUrl = server.url("/report");
         appData.adActiveUrl = server.url("/active");
         return server;
+    }
+
+    /** What the config manager tells its listeners from now on */
+    static List<String> configEvents() {
+        List<String> events = new ArrayList<>();
+        AdConfigManager.addListener(new AdListener() {
+            @Override
+            public void onLoaded(Response2 data) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onDataUpdated(Response2 data) {
+                events.add("data");
+            }
+
+            @Override
+            public void onAdDataUpdated() {
+                events.add("ad data");
+            }
+
+            @Override
+            public void onError(Status status, String message) {
+                events.add(status.name());
+            }
+        });
+        return events;
     }
 
     static List<String> logs(String tag) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloatIconAd {
     private final Context context;
@@ -25,14 +24,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String positionId = params == null ? null : params.getPositionId();
-            if (positionId == null || positionId.isEmpty()) {
-                listener.onAdFailed(new VivoAdError(-1, "empty position id"));
-            } else {
-                listener.onAdReady();
-            }
-        });
+        params.load(listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(Activity activity, int x, int y) {

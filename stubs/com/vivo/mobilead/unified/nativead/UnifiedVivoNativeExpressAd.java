@@ -2,10 +2,7 @@
 package com.vivo.mobilead.unified.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoNativeExpressAd {
     private final Context context;
@@ -19,14 +16,7 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String positionId = params == null ? null : params.getPositionId();
-            if (positionId == null || positionId.isEmpty()) {
-                listener.onAdFailed(new VivoAdError(-1, "empty position id"));
-            } else {
-                listener.onAdReady(new VivoNativeExpressView(context, listener));
-            }
-        });
+        params.load(listener::onAdFailed, () -> listener.onAdReady(new VivoNativeExpressView(context, listener)));
     }
 
     public void destroy() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoRewardVideoAd {
     private final AdParams params;
@@ -18,14 +17,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String positionId = params == null ? null : params.getPositionId();
-            if (positionId == null || positionId.isEmpty()) {
-                listener.onAdFailed(new VivoAdError(-1, "empty position id"));
-            } else {
-                listener.onAdReady();
-            }
-        });
+        params.load(listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(Activity activity) {

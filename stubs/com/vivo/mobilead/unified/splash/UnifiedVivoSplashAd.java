@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoSplashAd {
     private final Context context;
@@ -23,12 +22,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String positionId = params == null ? null : params.getPositionId();
-            if (positionId == null || positionId.isEmpty()) {
-                listener.onAdFailed(new VivoAdError(-1, "empty position id"));
-                return;
-            }
+        params.load(listener::onAdFailed, () -> {
             view = new TextView(context) {
                 @Override
                 protected void onAttachedToWindow() {
