@@ -10,17 +10,13 @@ import com.vivo.mobilead.model.VAdConfig;
 public class VivoAdManager {
     private static final VivoAdManager INSTANCE = new VivoAdManager();
 
-    public VAdConfig config;
-
     public static VivoAdManager getInstance() {
         return INSTANCE;
     }
 
     public void init(Application application, VAdConfig config, VInitCallback callback) {
-        String mediaId = config == null ? null : config.getMediaId();
-        boolean hasController = config != null && config.getCustomController() != null;
-        Log.i("VivoAdManager", "init media id " + mediaId + ", custom controller set: " + hasController);
-        this.config = config;
+        Log.i("VivoAdManager", "init media id " + config.getMediaId()
+                + ", custom controller set: " + (config.getCustomController() != null));
         new Handler(Looper.getMainLooper()).post(callback::suceess);
     }
 }
