@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -24,14 +25,14 @@ import java.time.Duration;
  * The app's start under Robolectric: launches SActivity as the launcher would, runs the main
  * looper a few seconds and prints what the screen shows. With -Dserver=http://127.0.0.1:PORT the
  * app's server URLs point at a running stand-in server; with -Dagree=true the agreement is accepted
- * and the activities that the app starts are launched in turn.
+ * and the activities that the app starts are launched in turn; -Dlog=true prints the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
         String server = System.getProperty("server");
         if (server != null) {
             AppConfig appData = AdConfigManager.getAppData();
