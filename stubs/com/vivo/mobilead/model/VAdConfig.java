@@ -1,14 +1,12 @@
-// Stand-in for the vivo ad SDK's init config (the SDK is not served): media id, debug flag, privacy controller.
+// Stand-in for the vivo ad SDK's init config (the SDK is not served): media id and privacy controller (the debug flag changes nothing here).
 package com.vivo.mobilead.model;
 
 public class VAdConfig {
     private final String mediaId;
-    private final boolean debug;
     private final VCustomController customController;
 
-    private VAdConfig(String mediaId, boolean debug, VCustomController customController) {
+    private VAdConfig(String mediaId, VCustomController customController) {
         this.mediaId = mediaId;
-        this.debug = debug;
         this.customController = customController;
     }
 
@@ -22,7 +20,6 @@ public class VAdConfig {
 
     public static class Builder {
         private String mediaId;
-        private boolean debug;
         private VCustomController customController;
 
         public Builder setMediaId(String mediaId) {
@@ -31,7 +28,6 @@ public class VAdConfig {
         }
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
@@ -41,7 +37,7 @@ public class VAdConfig {
         }
 
         public VAdConfig build() {
-            return new VAdConfig(mediaId, debug, customController);
+            return new VAdConfig(mediaId, customController);
         }
     }
 }
