@@ -31,6 +31,10 @@ public class SlsTest {
         return ShadowLog.getLogsForTag("Jaltalor").stream().filter(log -> log.type == Log.ERROR && log.msg.matches("-?\\d+")).count();
     }
 
+    private static long tokenResets() {
+        return count(logs("LogProducerConfig"), "security token reset");
+    }
+
     @Test
     public void eventsReachTheProducerWithAFreshToken() throws Exception {
         AppServer server = serve(CONFIG);
@@ -48,14 +52,17 @@ public class SlsTest {
         await(() -> logs("LogProducerConfig").contains("security token reset, access key id standin-id"));
         server.tokenSeconds = 3600;
         SlsAnalytics.putLog(AdEvent.ANALYTICS, AnalysisEvent.CLOSE);
-        await(() -> tokensTaken() == 2 && logs("LogProducerClient").size() == 1);
+        await(() -> tokensTaken() == 2 && logs("LogProducerClient").size() == 1 && tokenResets() == 3);
         assertEquals(2, count(server.requests, "/token"));
+        // one reset when the config is made, then one for each token
+        assertEquals(3, tokenResets());
         assertTrue(logs("LogProducerClient").get(0).contains("=native, =close"));
 
         // a token that holds is used as it is
         SlsAnalytics.putLog(AdEvent.REWARD, AnalysisEvent.COMPLETE);
         await(() -> logs("LogProducerClient").size() == 2);
         assertEquals(2, count(server.requests, "/token"));
+        assertEquals(3, tokenResets());
         server.stop();
     }
 }

@@ -138,7 +138,9 @@ public final class SlsAnalytics {
         log.putContent(StringDecoder.decode(new byte[]{}, ""), analysisEvent.eventName);
         log.putContent(StringDecoder.decode(new byte[]{}, ""), SlsAnalytics.serverTimeMillis());
 
-        client.addLog(log);
+        if (client != null) {
+            client.addLog(log);
+        }
     }
 
     private static long nowSeconds() {
@@ -209,6 +211,7 @@ public final class SlsAnalytics {
                 tokenResponse = json;
                 serverTimeOffset = nowSeconds() - json.serverTime;
                 LogUtils.error(StringDecoder.decode(new byte[]{9, 86, 88, 5, 92, 85, 51, 82, 69, 17, 95, 94, 18, 82, 26, 65, 67, 99, 4, 69, 64, 4, 66, 100, 8, 90, 83, 38, 81, 64, 65, 10, 22}, "") + SlsAnalytics.serverTimeOffset);
+                tokenSet = false;
                 applyToken();
                 requesting = false;
                 return;

@@ -4,9 +4,11 @@ package com.aliyun.sls.android.producer;
 import java.util.UUID;
 
 public class LogProducerClient {
+    private final LogProducerConfig config;
     private final LogProducerCallback callback;
 
     public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
+        this.config = config;
         this.callback = callback;
     }
 

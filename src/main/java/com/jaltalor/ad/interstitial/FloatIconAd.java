@@ -119,8 +119,8 @@ public class FloatIconAd extends AdBase {
     public void release() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != AdState.Released) {
-            state = AdState.Released;
             hide();
+            state = AdState.Released;
             if (loader != null)
                 loader.release();
             if (floatIconAd != null) {

@@ -134,6 +134,7 @@ public class RewardVideoAd extends AdBase {
     private void onTimeout() {
         LogUtils.i(StringDecoder.decode(new byte[]{}, "") + state);
         if (state == AdState.Showing) {
+            state = AdState.SHOW_FAIL;
             showHandler.onShowFailed(adId);
         }
     }

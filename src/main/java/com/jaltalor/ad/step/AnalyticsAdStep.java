@@ -65,7 +65,7 @@ public class AnalyticsAdStep extends AdTask {
         if (!Flags.isTypeOne()){
             task.onStepStopped(this);
         } else if (nativeAd == null) {
-            SlsAnalytics.putLog(event, AnalysisEvent.COMPLETE);
+            SlsAnalytics.putLog(event, AnalysisEvent.ERROR);
             task.setStepState(this, StepState.FAILED);
         } else {
             nativeAd.setCallback(callback);

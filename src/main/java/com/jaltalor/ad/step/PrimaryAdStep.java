@@ -49,6 +49,7 @@ public class PrimaryAdStep extends AdStep {
             LogUtils.i(event + StringDecoder.decode(new byte[]{}, "") + message);
 
             adHandler.release();
+            task.onStepStopped(PrimaryAdStep.this);
         }
 
         @Override
