@@ -4,6 +4,7 @@ package com.aliyun.sls.android.producer;
 import java.util.UUID;
 
 public class LogProducerClient {
+    // held while the client lives, as a producer client holds its config; SlsAnalytics keeps it only weakly
     private final LogProducerConfig config;
     private final LogProducerCallback callback;
 
