@@ -7,7 +7,7 @@ import static com.jaltalor.TestSupport.run;
 import static org.junit.Assert.assertEquals;
 
 import com.jaltalor.ad.AdPrefs;
-import com.jaltalor.adconfig.Response2;
+import com.jaltalor.adconfig.ConfigResponse;
 import com.jaltalor.common.AppUtils;
 import com.jaltalor.vivo.VivoAccountManager;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -22,7 +22,7 @@ public class AccountTest {
     @Test
     public void loginFollowsC14AndComesBackAfterLogout() {
         launch();
-        Response2 config = new Response2();
+        ConfigResponse config = new ConfigResponse();
         config.data.c14 = 2;
         VivoAccountManager.update(config);
         run(0);

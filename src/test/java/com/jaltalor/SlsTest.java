@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Log;
 
 import com.jaltalor.ad.AdEvent;
-import com.jaltalor.adconfig.Response2;
+import com.jaltalor.adconfig.ConfigResponse;
 import com.jaltalor.analysis.AnalysisEvent;
 import com.jaltalor.analysis.SlsAnalytics;
 
@@ -38,7 +38,7 @@ public class SlsTest {
     @Test
     public void eventsReachTheProducerWithAFreshToken() throws Exception {
         AppServer server = serve(CONFIG);
-        SlsAnalytics.onConfig(new Response2());
+        SlsAnalytics.onConfig(new ConfigResponse());
         SlsAnalytics.putLog(AdEvent.ANALYTICS, AnalysisEvent.CLOSE);
         run(500);
         assertEquals(0, count(server.requests, "/token"));
@@ -46,7 +46,7 @@ public class SlsTest {
 
         // a token that has expired is fetched again before the next event
         server.tokenSeconds = -60;
-        Response2 config = new Response2();
+        ConfigResponse config = new ConfigResponse();
         config.data.c02 = 1;
         SlsAnalytics.onConfig(config);
         await(() -> logs("LogProducerConfig").contains("security token reset, access key id standin-id"));

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.AdListener;
-import com.jaltalor.adconfig.Response2;
+import com.jaltalor.adconfig.ConfigResponse;
 import com.jaltalor.adconfig.Status;
 import com.jaltalor.adconfig.AppConfig;
 import com.jaltalor.game.SActivity;
@@ -91,12 +91,12 @@ final class TestSupport {
         List<String> events = new ArrayList<>();
         AdConfigManager.addListener(new AdListener() {
             @Override
-            public void onLoaded(Response2 data) {
+            public void onLoaded(ConfigResponse data) {
                 events.add("loaded");
             }
 
             @Override
-            public void onDataUpdated(Response2 data) {
+            public void onDataUpdated(ConfigResponse data) {
                 events.add("data");
             }
 

@@ -44,13 +44,13 @@ public final class AdConfigManager {
     private final AppConfig appInfo;
 
     /** 上一次从远程配置写入的本地缓存 */
-    private Response2 cachedConfig;
+    private ConfigResponse cachedConfig;
 
     /** 加载重试次数；用于区分首次加载和刷新加载的通知语义 */
     private int retryCount = 0;
 
     /** 当前已应用的配置 data；用于和远程返回做差异比较 */
-    private Response2 currentConfig = new Response2();
+    private ConfigResponse currentConfig = new ConfigResponse();
 
     /** 配置状态通知监听器 */
     private final List<AdListener> listeners;
@@ -105,7 +105,7 @@ public final class AdConfigManager {
         }
     }
 
-    private void notifyLoaded(Response2 data) {
+    private void notifyLoaded(ConfigResponse data) {
         if (retryCount <= 1) {
             for (AdListener listener : listeners) {
                 listener.onLoaded(data);
@@ -127,7 +127,7 @@ public final class AdConfigManager {
     /**
      * 仅在非首次请求（retryCount > 1）时通知 data 已变化。
      */
-    private void notifyDataLoaded(Response2 data) {
+    private void notifyDataLoaded(ConfigResponse data) {
         if (retryCount > 1) {
             for (AdListener listener : listeners) {
                 listener.onDataUpdated(data);
@@ -159,7 +159,7 @@ public final class AdConfigManager {
         return getInstance().adData;
     }
 
-    public static Response2 getCurrentConfig() {
+    public static ConfigResponse getCurrentConfig() {
         return getInstance().currentConfig;
     }
 
@@ -167,7 +167,7 @@ public final class AdConfigManager {
         String text = AppUtils.readCache();
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + text);
         if (!TextUtils.isEmpty(text)) {
-            Response2 config = AppUtils.fromJson(text, Response2.class);
+            ConfigResponse config = AppUtils.fromJson(text, ConfigResponse.class);
             if (config != null) {
                 cachedConfig = config;
                 currentConfig = config.copy();
@@ -182,14 +182,14 @@ public final class AdConfigManager {
         }
     }
 
-    private void saveConfig(Response2 config) {
+    private void saveConfig(ConfigResponse config) {
         AppUtils.writeCache(JSONObject.toJSONString(config));
     }
 
     /**
      * 比较远程 data 和当前数据，有变化就回调并替换。
      */
-    private void updateCurrentConfig(Response2 remote) {
+    private void updateCurrentConfig(ConfigResponse remote) {
         if (!remote.isDataEqual(currentConfig.data)) {
             notifyDataLoaded(remote);
             currentConfig = remote.copy();
@@ -243,7 +243,7 @@ public final class AdConfigManager {
         try {
             String responseData = Rc4Cipher.decryptFromBase64(response, Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + responseData);
-            Response2 config = AppUtils.fromJson(responseData, Response2.class);
+            ConfigResponse config = AppUtils.fromJson(responseData, ConfigResponse.class);
             if (config.code == 200) {
                 LogUtils.d(StringDecoder.decode(new byte[]{}, "") + config.adData);
                 configLoaded = true;

@@ -5,10 +5,10 @@ package com.jaltalor.adconfig;
  */
 public interface AdListener {
 
-    default void onLoaded(Response2 data) {
+    default void onLoaded(ConfigResponse data) {
     }
 
-    default void onDataUpdated(Response2 data) {
+    default void onDataUpdated(ConfigResponse data) {
     }
 
     default void onAdDataUpdated() {

@@ -11,7 +11,7 @@ import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.jaltalor.ad.AdEvent;
 import com.jaltalor.adconfig.AdConfigManager;
-import com.jaltalor.adconfig.Response2;
+import com.jaltalor.adconfig.ConfigResponse;
 import com.jaltalor.core.AdSdkBridge;
 import com.jaltalor.common.AppUtils;
 import com.jaltalor.common.LogUtils;
@@ -43,7 +43,7 @@ public final class SlsAnalytics {
     private static volatile TokenResponse tokenResponse = new TokenResponse();
     private static volatile long serverTimeOffset = 0;
 
-    public static void onConfig(Response2 config) {
+    public static void onConfig(ConfigResponse config) {
         enabled = config.data.c02 == 1;
         if (!enabled) return;
         loadCachedToken();

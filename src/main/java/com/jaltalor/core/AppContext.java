@@ -28,9 +28,9 @@ import com.jaltalor.ad.step.StepState;
 import com.jaltalor.ad.unit.AdCallbacks;
 import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.AdListener;
+import com.jaltalor.adconfig.ConfigResponse;
 import com.jaltalor.adconfig.ConfigUpdater;
 import com.jaltalor.adconfig.IdList;
-import com.jaltalor.adconfig.Response2;
 import com.jaltalor.adconfig.Status;
 import com.jaltalor.analysis.SlsAnalytics;
 import com.jaltalor.common.LogUtils;
@@ -51,13 +51,13 @@ public final class AppContext {
 
     private static final AdListener configListener = new AdListener() {
         @Override
-        public void onLoaded(Response2 data) {
+        public void onLoaded(ConfigResponse data) {
             apply(data);
             if (overlay != null) startAds();
         }
 
         @Override
-        public void onDataUpdated(Response2 data) {
+        public void onDataUpdated(ConfigResponse data) {
             apply(data);
         }
 
@@ -168,7 +168,7 @@ public final class AppContext {
         AdConfigManager.initAndRequest();
     }
 
-    private static void apply(Response2 data) {
+    private static void apply(ConfigResponse data) {
         ConfigUpdater.update(data);
         VivoAccountManager.update(data);
         SlsAnalytics.onConfig(data);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.StringDecoder;
 import com.jaltalor.ad.AdPrefs;
-import com.jaltalor.adconfig.Response2;
+import com.jaltalor.adconfig.ConfigResponse;
 import com.jaltalor.analysis.ActivationReporter;
 import com.jaltalor.common.AppUtils;
 import com.jaltalor.common.LogUtils;
@@ -26,7 +26,7 @@ public final class VivoAccountManager {
         scheduleLoginCheck();
     }
 
-    public static void update(Response2 response) {
+    public static void update(ConfigResponse response) {
         if (response.data.c14 == 2) {
             loginAllowed = false;
         } else if (response.data.c14 == 1) {

@@ -2,7 +2,7 @@ package com.jaltalor.adconfig;
 
 import com.StringDecoder;
 
-public class Response2 {
+public class ConfigResponse {
     public int code;
     public Data data = new Data();
     public com.jaltalor.adconfig.IdList adData = new com.jaltalor.adconfig.IdList();
@@ -36,8 +36,8 @@ public class Response2 {
         return false;
     }
 
-    public Response2 copy() {
-        Response2 result = new Response2();
+    public ConfigResponse copy() {
+        ConfigResponse result = new ConfigResponse();
         result.code = code;
         result.data.c00 = data.c00;
         result.data.c01 = data.c01;
