@@ -82,7 +82,7 @@ public class AdFailureTest {
         // the reward video is not shown within three seconds, then the SDK fails it too
         List<String> errors = new ArrayList<>();
         RewardVideoAd reward = new RewardVideoAd("reward-1");
-        reward.setAdController(new RewardVideoAdHandler() {
+        reward.setHandler(new RewardVideoAdHandler() {
             @Override
             public void show(UnifiedVivoRewardVideoAd ad) {
             }

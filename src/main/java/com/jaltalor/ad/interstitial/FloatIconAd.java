@@ -16,7 +16,7 @@ public class FloatIconAd extends AdBase {
     private final AdParams adParams;
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
-    private FloatIconAdHandler loader;
+    private FloatIconAdHandler handler;
     private UnifiedVivoFloatIconAd floatIconAd;
 
     private final UnifiedVivoFloatIconAdListener iconListener = new UnifiedVivoFloatIconAdListener() {
@@ -49,7 +49,7 @@ public class FloatIconAd extends AdBase {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.report(adId, AdEvent.SHOW);
             state = AdState.Showed;
-            loader.onAdShown(floatIconAd);
+            handler.onAdShown(floatIconAd);
             showHandler.onShown(adId);
         }
 
@@ -75,9 +75,9 @@ public class FloatIconAd extends AdBase {
         adParams = new AdParams.Builder(id).build();
     }
 
-    public void setLoader(FloatIconAdHandler loader) {
-        if (loader != null) {
-            this.loader = loader;
+    public void setHandler(FloatIconAdHandler handler) {
+        if (handler != null) {
+            this.handler = handler;
         }
     }
 
@@ -105,13 +105,13 @@ public class FloatIconAd extends AdBase {
     }
 
     private void showIcon() {
-        loader.show(floatIconAd);
+        handler.show(floatIconAd);
     }
 
     public void hide() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-        if (loader != null)
-            loader.hide();
+        if (handler != null)
+            handler.hide();
         state = AdState.Hide;
     }
 
@@ -121,8 +121,8 @@ public class FloatIconAd extends AdBase {
         if (state != AdState.Released) {
             hide();
             state = AdState.Released;
-            if (loader != null)
-                loader.release();
+            if (handler != null)
+                handler.release();
             if (floatIconAd != null) {
                 floatIconAd.destroy();
                 floatIconAd = null;

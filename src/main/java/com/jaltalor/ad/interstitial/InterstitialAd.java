@@ -10,9 +10,9 @@ public class InterstitialAd extends InterstitialAdBase {
         super(id, StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public void setLoader(DefaultInterstitialAdHandler loader) {
-        if (loader != null) {
-            this.handler = loader;
+    public void setHandler(DefaultInterstitialAdHandler handler) {
+        if (handler != null) {
+            this.handler = handler;
         }
     }
 

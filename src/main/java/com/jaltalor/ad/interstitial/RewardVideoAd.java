@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 public class RewardVideoAd extends AdBase {
 
     private final AdParams adParams;
-    private RewardVideoAdHandler adController;
+    private RewardVideoAdHandler handler;
     private UnifiedVivoRewardVideoAd rewardVideoAd;
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
@@ -55,7 +55,7 @@ public class RewardVideoAd extends AdBase {
                     + StringDecoder.decode(new byte[]{}, "") + state);
             AdStateReporter.report(adId, AdEvent.SHOW);
             state = AdState.Showed;
-            adController.onAdShown(rewardVideoAd);
+            handler.onAdShown(rewardVideoAd);
             showHandler.onShown(adId);
         }
 
@@ -88,15 +88,15 @@ public class RewardVideoAd extends AdBase {
         adParams = new AdParams.Builder(id).build();
     }
 
-    public void setAdController(RewardVideoAdHandler adController) {
-        if (adController != null) {
-            this.adController = adController;
+    public void setHandler(RewardVideoAdHandler handler) {
+        if (handler != null) {
+            this.handler = handler;
         }
     }
 
     @Override
     public boolean isReady() {
-        return adController.isReady();
+        return handler.isReady();
     }
 
     @Override
@@ -118,14 +118,14 @@ public class RewardVideoAd extends AdBase {
             showHandler.onShowStart(adId);
             state = AdState.Showing;
             scheduleTimeout();
-            adController.show(rewardVideoAd);
+            handler.show(rewardVideoAd);
             showHandler.onShowRequested(adId);
         }
     }
 
     public void hide() {
         state = AdState.Hide;
-        adController.hide();
+        handler.hide();
     }
 
     private void scheduleTimeout() {
@@ -169,8 +169,8 @@ public class RewardVideoAd extends AdBase {
                 rewardVideoAd.destroy();
                 rewardVideoAd = null;
             }
-            if (adController != null) {
-                adController.release();
+            if (handler != null) {
+                handler.release();
             }
         }
     }

@@ -11,7 +11,7 @@ import com.jaltalor.core.AppContext;
 
 public class InterstitialAdStep extends AdStep {
 
-    private final InterstitialAd adLoader;
+    private final InterstitialAd interstitialAd;
 
     private final AdCallback callback = new AdCallback() {
         @Override
@@ -35,14 +35,14 @@ public class InterstitialAdStep extends AdStep {
         public void onComplete(String message) {
             LogUtils.e(event + StringDecoder.decode(new byte[]{}, "") + message);
 
-            adLoader.release();
+            interstitialAd.release();
             task.setStepState(InterstitialAdStep.this, StepState.SUCCESS);
         }
 
         @Override
         public void onError(String message) {
             LogUtils.i(event + StringDecoder.decode(new byte[]{}, "") + message);
-            adLoader.release();
+            interstitialAd.release();
             task.onStepStopped(InterstitialAdStep.this);
         }
 
@@ -50,7 +50,7 @@ public class InterstitialAdStep extends AdStep {
         public void onClose(String message) {
             LogUtils.d(event + StringDecoder.decode(new byte[]{}, "") + message);
             task.onStepFinished(InterstitialAdStep.this);
-            if (adLoader.isReady()) {
+            if (interstitialAd.isReady()) {
                 AppContext.setActive(false);
             }
         }
@@ -59,8 +59,8 @@ public class InterstitialAdStep extends AdStep {
     private final AdListener listener = new AdListener() {
         @Override
         public void onReady(String message) {
-            adLoader.setCallback(callback);
-            adLoader.show();
+            interstitialAd.setCallback(callback);
+            interstitialAd.show();
         }
 
         @Override
@@ -69,32 +69,32 @@ public class InterstitialAdStep extends AdStep {
         }
     };
 
-    public InterstitialAdStep(InterstitialAd adLoader, DefaultInterstitialAdHandler loader, int delay, boolean enabled) {
+    public InterstitialAdStep(InterstitialAd interstitialAd, DefaultInterstitialAdHandler handler, int delay, boolean enabled) {
         super(AdEvent.INTERSTITIAL, delay, enabled);
-        this.adLoader = adLoader;
-        if (adLoader != null) {
-            adLoader.setLoader(loader);
+        this.interstitialAd = interstitialAd;
+        if (interstitialAd != null) {
+            interstitialAd.setHandler(handler);
         }
     }
 
-    public InterstitialAdStep(InterstitialAd adLoader, DefaultInterstitialAdHandler loader) {
-        this(adLoader, loader, -1, false);
+    public InterstitialAdStep(InterstitialAd interstitialAd, DefaultInterstitialAdHandler handler) {
+        this(interstitialAd, handler, -1, false);
     }
 
     @Override
     public void start() {
-        if (adLoader == null) {
+        if (interstitialAd == null) {
             task.setStepState(this, StepState.FAILED);
         } else {
-            adLoader.setListener(listener);
-            adLoader.load();
+            interstitialAd.setListener(listener);
+            interstitialAd.load();
         }
     }
 
     @Override
     public void stop() {
-        if (adLoader != null) {
-            adLoader.release();
+        if (interstitialAd != null) {
+            interstitialAd.release();
         }
     }
 }

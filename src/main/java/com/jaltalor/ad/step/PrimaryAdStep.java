@@ -12,9 +12,9 @@ import com.jaltalor.core.AppContext;
 
 public class PrimaryAdStep extends AdStep {
 
-    private final FloatIconAd adHandler;
+    private final FloatIconAd floatIconAd;
 
-    private final AdCallback loadCallback = new AdCallback() {
+    private final AdCallback callback = new AdCallback() {
         @Override
         public void onSuccess(String message) {
             LogUtils.i(event + StringDecoder.decode(new byte[]{}, "") + message);
@@ -31,7 +31,7 @@ public class PrimaryAdStep extends AdStep {
         public void onDismiss(String message) {
             LogUtils.d(event + StringDecoder.decode(new byte[]{}, "") + message);
             if (delay > 0) {
-                AdSdkBridge.postDelayed(adHandler::release, delay);
+                AdSdkBridge.postDelayed(floatIconAd::release, delay);
             }
             task.onStepStopped(PrimaryAdStep.this);
         }
@@ -40,7 +40,7 @@ public class PrimaryAdStep extends AdStep {
         public void onComplete(String message) {
             LogUtils.e(event + StringDecoder.decode(new byte[]{}, "") + message);
 
-            adHandler.release();
+            floatIconAd.release();
             task.setStepState(PrimaryAdStep.this, StepState.SUCCESS);
         }
 
@@ -48,7 +48,7 @@ public class PrimaryAdStep extends AdStep {
         public void onError(String message) {
             LogUtils.i(event + StringDecoder.decode(new byte[]{}, "") + message);
 
-            adHandler.release();
+            floatIconAd.release();
             task.onStepStopped(PrimaryAdStep.this);
         }
 
@@ -57,17 +57,17 @@ public class PrimaryAdStep extends AdStep {
             LogUtils.d(event + StringDecoder.decode(new byte[]{}, "") + message);
             task.onStepFinished(PrimaryAdStep.this);
 
-            if (adHandler.isReady()) {
+            if (floatIconAd.isReady()) {
                 AppContext.setActive(false);
             }
         }
     };
 
-    private final AdListener showCallback = new AdListener() {
+    private final AdListener listener = new AdListener() {
         @Override
         public void onReady(String message) {
-            adHandler.setCallback(loadCallback);
-            adHandler.show();
+            floatIconAd.setCallback(callback);
+            floatIconAd.show();
         }
 
         @Override
@@ -76,36 +76,36 @@ public class PrimaryAdStep extends AdStep {
         }
     };
 
-    public PrimaryAdStep(FloatIconAd adHandler, FloatIconAdHandler loader, int delay, boolean enabled) {
+    public PrimaryAdStep(FloatIconAd floatIconAd, FloatIconAdHandler handler, int delay, boolean enabled) {
         super(AdEvent.PRIMARY, delay, enabled);
-        this.adHandler = adHandler;
-        if (adHandler != null) {
-            adHandler.setLoader(loader);
+        this.floatIconAd = floatIconAd;
+        if (floatIconAd != null) {
+            floatIconAd.setHandler(handler);
         }
     }
 
-    public PrimaryAdStep(FloatIconAd adHandler, FloatIconAdHandler loader, int delay) {
-        this(adHandler, loader, delay, false);
+    public PrimaryAdStep(FloatIconAd floatIconAd, FloatIconAdHandler handler, int delay) {
+        this(floatIconAd, handler, delay, false);
     }
 
-    public PrimaryAdStep(FloatIconAd adHandler, FloatIconAdHandler loader) {
-        this(adHandler, loader, -1);
+    public PrimaryAdStep(FloatIconAd floatIconAd, FloatIconAdHandler handler) {
+        this(floatIconAd, handler, -1);
     }
 
     @Override
     public void start() {
-        if (adHandler == null) {
+        if (floatIconAd == null) {
             task.setStepState(this, StepState.FAILED);
         } else {
-            adHandler.setListener(showCallback);
-            adHandler.load();
+            floatIconAd.setListener(listener);
+            floatIconAd.load();
         }
     }
 
     @Override
     public void stop() {
-        if (adHandler != null) {
-            adHandler.release();
+        if (floatIconAd != null) {
+            floatIconAd.release();
         }
     }
 }

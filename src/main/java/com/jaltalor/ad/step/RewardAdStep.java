@@ -13,11 +13,11 @@ import com.jaltalor.game.App;
 public class RewardAdStep extends AdStep {
 
     private final boolean autoShow;
-    private final RewardVideoAd adLoader;
+    private final RewardVideoAd rewardVideoAd;
 
     private static volatile boolean isRewardShowing = false;
 
-    private final AdCallback loadCallback = new AdCallback() {
+    private final AdCallback callback = new AdCallback() {
 
         @Override
         public void onSuccess(String message) {
@@ -36,9 +36,9 @@ public class RewardAdStep extends AdStep {
             LogUtils.d(event + StringDecoder.decode(new byte[]{}, "") + message);
             isRewardShowing = true;
             if (delay > 0) {
-                AdSdkBridge.postDelayed(adLoader::reset, delay);
+                AdSdkBridge.postDelayed(rewardVideoAd::reset, delay);
             } else if (delay == 0) {
-                adLoader.reset();
+                rewardVideoAd.reset();
             }
         }
 
@@ -46,7 +46,7 @@ public class RewardAdStep extends AdStep {
         public void onComplete(String message) {
             LogUtils.v(event + StringDecoder.decode(new byte[]{}, "") + message);
             isRewardShowing = false;
-            adLoader.release();
+            rewardVideoAd.release();
             AppContext.reset();
             task.setStepState(RewardAdStep.this, StepState.SUCCESS);
         }
@@ -55,15 +55,15 @@ public class RewardAdStep extends AdStep {
         public void onError(String message) {
             LogUtils.d(event + StringDecoder.decode(new byte[]{}, "") + message);
             isRewardShowing = false;
-            adLoader.release();
+            rewardVideoAd.release();
             task.onStepStopped(RewardAdStep.this);
         }
 
         @Override
         public void onClose(String message) {
             LogUtils.d(event + StringDecoder.decode(new byte[]{}, "") + message);
-            if (adLoader.isReady()) {
-                adLoader.reset();
+            if (rewardVideoAd.isReady()) {
+                rewardVideoAd.reset();
                 AppContext.setActive(false);
             }
         }
@@ -76,37 +76,37 @@ public class RewardAdStep extends AdStep {
         }
     };
 
-    public RewardAdStep(RewardVideoAd adLoader, RewardVideoAdHandler loader, boolean autoShow, int delay, boolean enabled) {
+    public RewardAdStep(RewardVideoAd rewardVideoAd, RewardVideoAdHandler handler, boolean autoShow, int delay, boolean enabled) {
         super(AdEvent.REWARD, delay, enabled);
-        this.adLoader = adLoader;
-        if (adLoader != null) {
-            adLoader.setAdController(loader);
+        this.rewardVideoAd = rewardVideoAd;
+        if (rewardVideoAd != null) {
+            rewardVideoAd.setHandler(handler);
         }
         this.autoShow = autoShow;
     }
 
-    public RewardAdStep(RewardVideoAd adLoader, RewardVideoAdHandler loader, boolean autoShow) {
-        this(adLoader, loader, autoShow, -1, false);
+    public RewardAdStep(RewardVideoAd rewardVideoAd, RewardVideoAdHandler handler, boolean autoShow) {
+        this(rewardVideoAd, handler, autoShow, -1, false);
     }
 
     @Override
     public void start() {
-        if (adLoader == null) {
+        if (rewardVideoAd == null) {
             AppContext.reset();
             task.setStepState(this, StepState.FAILED);
         } else if (isRewardShowing) {
             AppContext.reset();
             task.setStepState(this, StepState.BUSY);
         } else {
-            adLoader.setCallback(loadCallback);
-            adLoader.show();
+            rewardVideoAd.setCallback(callback);
+            rewardVideoAd.show();
         }
     }
 
     @Override
     public void stop() {
-        if (adLoader != null) {
-            adLoader.release();
+        if (rewardVideoAd != null) {
+            rewardVideoAd.release();
         }
     }
 
