@@ -58,7 +58,7 @@ public final class AdConfigManager {
     /** 标记是否成功获取过配置 */
     private boolean configLoaded = false;
 
-    private final TextCallback myNet = new TextCallback() {
+    private final TextCallback requestCallback = new TextCallback() {
         @Override
         public void onError(Call call, Response response, Exception e, int id) {
             LogUtils.log(StringDecoder.decode(new byte[]{}, "") + e);
@@ -282,7 +282,7 @@ public final class AdConfigManager {
         LogUtils.log(StringDecoder.decode(new byte[]{}, "") + requestData.toJSONString());
         try {
             String requestText = Rc4Cipher.encryptToBase64(requestData.toJSONString(), Rc4Cipher.key, StringDecoder.decode(new byte[]{}, ""));
-            HttpRequests.postString().url(appInfo.configUrl).content(requestText).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().connTimeout(2000L).readTimeout(2000L).writeTimeout(2000L).execute(myNet);
+            HttpRequests.postString().url(appInfo.configUrl).content(requestText).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().connTimeout(2000L).readTimeout(2000L).writeTimeout(2000L).execute(requestCallback);
         } catch (UnsupportedEncodingException e) {
             LogUtils.exception(e);
         }

@@ -27,13 +27,13 @@ public final class ConfigUpdater {
     }
 
     private static final class Dimens {
-        public static int compute(int base, int fallbackDp, boolean configAvailable, int divisor, boolean subtractFromBase) {
+        public static int compute(int base, int fallbackDp, boolean configAvailable, int divisor, boolean fromStart) {
             if (configAvailable) {
                 int offset = divisor == 0 ? 0 : base / divisor;
-                return subtractFromBase ? offset : base - offset;
+                return fromStart ? offset : base - offset;
             }
             int result = AppUtils.dpToPx(App.getContext(), fallbackDp);
-            return subtractFromBase ? result : base - result;
+            return fromStart ? result : base - result;
         }
     }
 

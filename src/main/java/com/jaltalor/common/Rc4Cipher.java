@@ -16,7 +16,7 @@ public class Rc4Cipher { public static String key = StringDecoder.decode(new byt
     if (charsetName != null && !charsetName.isEmpty()) return new String(crypt(result, keyStr), charsetName);
     return new String(crypt(result, keyStr)); }
   // RC4 key scheduling; an empty key leaves the state unmixed
-  private static byte[] initState(String text) { byte[] pBin = text.getBytes();
+  private static byte[] initState(String keyStr) { byte[] pBin = keyStr.getBytes();
     byte[] sbox = new byte[256]; byte t; int i;
     for (i = 0; i < 256; i++) sbox[i] = (byte) i;  int j = 0; int index = 0;
     if (pBin.length == 0)
@@ -25,7 +25,7 @@ public class Rc4Cipher { public static String key = StringDecoder.decode(new byt
       index = (index + 1) % pBin.length;  }
      return sbox; }
   // RC4 keystream XOR into a new array
-  private static byte[] crypt(byte[] binText, String pastord) { int x, j, i; byte t; byte[] sbox = initState(pastord); byte[] result = new byte[binText.length]; int plen = binText.length;
+  private static byte[] crypt(byte[] binText, String keyStr) { int x, j, i; byte t; byte[] sbox = initState(keyStr); byte[] result = new byte[binText.length]; int plen = binText.length;
     j = i = 0;
     for (x = 0; x < plen; x++) { i = i + 1 & 0xFF;
       j = (sbox[i] & 0xFF) + j & 0xFF;

@@ -15,7 +15,7 @@ import com.jaltalor.core.AppContext;
 
 public class AActivity extends UActivity {
 
-    private final FloatingPrivacyDialog sdk = new FloatingPrivacyDialog();
+    private final FloatingPrivacyDialog floatingPrivacyDialog = new FloatingPrivacyDialog();
 
     protected boolean needsReattach = false;
 
@@ -49,14 +49,14 @@ public class AActivity extends UActivity {
             mUnityPlayer.addViewToPlayer(overlayView, false);
             needsReattach = false;
         }
-        sdk.show();
+        floatingPrivacyDialog.show();
     }
 
     @Override
     protected void onPause() {
         LogUtils.log(StringDecoder.decode(new byte[]{}, ""));
         super.onPause();
-        sdk.hide();
+        floatingPrivacyDialog.hide();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AActivity extends UActivity {
     @Override
     protected void onDestroy() {
         AppContext.detachOverlay();
-        sdk.destroy();
+        floatingPrivacyDialog.destroy();
         super.onDestroy();
     }
 
