@@ -88,8 +88,7 @@ public final class AdConfigManager {
      * 增加监听器
      */
     public static void addListener(AdListener adListener) {
-        AdConfigManager manager = getInstance();
-        manager.listeners.add(adListener);
+        getInstance().listeners.add(adListener);
     }
 
     public static boolean isConfigLoaded() {
@@ -216,7 +215,7 @@ public final class AdConfigManager {
         notifyAdUpdated();
     }
 
-    private static com.jaltalor.adconfig.ConfigHolder loadAssetConfig() {
+    private static ConfigHolder loadAssetConfig() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
         AssetManager assets = App.getContext().getAssets();
         StringBuilder buf = new StringBuilder();
@@ -232,11 +231,10 @@ public final class AdConfigManager {
             is.close();
         } catch (IOException e) {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + e.getMessage());
-            return new com.jaltalor.adconfig.ConfigHolder();
+            return new ConfigHolder();
         }
 
-        com.jaltalor.adconfig.ConfigHolder data = AppUtils.fromJson(buf.toString(), com.jaltalor.adconfig.ConfigHolder.class);
-        return data;
+        return AppUtils.fromJson(buf.toString(), ConfigHolder.class);
     }
 
     private void handleResponse(String response) {
@@ -298,8 +296,7 @@ public final class AdConfigManager {
 
     public static void initAndRequest() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
-        AdConfigManager manager = getInstance();
-        ensureDeviceId(manager::requestConfig);
+        ensureDeviceId(getInstance()::requestConfig);
     }
 
     private void scheduleRetry() {

@@ -3,7 +3,7 @@ package com.jaltalor.adconfig;
 import com.StringDecoder;
 
 public class ConfigHolder {
-    public com.jaltalor.adconfig.AppConfig appData = new com.jaltalor.adconfig.AppConfig();
+    public AppConfig appData = new AppConfig();
     public IdList adData = new IdList();
 
     @Override

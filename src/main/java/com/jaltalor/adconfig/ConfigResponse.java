@@ -5,7 +5,7 @@ import com.StringDecoder;
 public class ConfigResponse {
     public int code;
     public Data data = new Data();
-    public com.jaltalor.adconfig.IdList adData = new com.jaltalor.adconfig.IdList();
+    public IdList adData = new IdList();
     public String ufrom;
 
     public static String DataToString(Data data) {

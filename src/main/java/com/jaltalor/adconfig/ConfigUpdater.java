@@ -12,7 +12,7 @@ import com.jaltalor.screen.ScreenInfo;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ConfigUpdater {
-    public static void update(com.jaltalor.adconfig.ConfigResponse data) {
+    public static void update(ConfigResponse data) {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + data);
         Ready.value = data.data.c03;
         Toggle.flag = data.data.c04;

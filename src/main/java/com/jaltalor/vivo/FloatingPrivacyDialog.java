@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 import com.StringDecoder;
 import com.petterp.floatingx.FloatingX;
 import com.petterp.floatingx.assist.FxScopeType;
+import com.petterp.floatingx.assist.helper.AppHelper;
+import com.jaltalor.adconfig.AdConfigManager;
 import com.jaltalor.adconfig.ConfigUpdater;
 import com.jaltalor.core.AppConfig;
 import com.jaltalor.core.AppContext;
@@ -45,7 +47,7 @@ public class FloatingPrivacyDialog {
         if (initialized) return;
         initialized = true;
 
-        FloatingX.install(com.petterp.floatingx.assist.helper.AppHelper.builder()
+        FloatingX.install(AppHelper.builder()
                 .setEnableLog(false)
                 .setContext(App.getApp())
                 .setTag(floatingTag)
@@ -87,7 +89,7 @@ public class FloatingPrivacyDialog {
         Button btnOk = privacyDialog.findViewById(R.id.btn_ok);
 
         String text = App.getApp().getResources().getString(R.string.privacy_content);
-        com.jaltalor.adconfig.AppConfig appConfig = com.jaltalor.adconfig.AdConfigManager.getAppData();
+        com.jaltalor.adconfig.AppConfig appConfig = AdConfigManager.getAppData();
         SpannableString spannable = new SpannableString(text);
         ForegroundColorSpan blueSpan;
         String targetText;
