@@ -7,12 +7,12 @@ import com.StringDecoder;
 import java.io.UnsupportedEncodingException;
 
 public class Rc4Cipher { public static String key = StringDecoder.decode(new byte[] {}, ""); public static String encryptToBase64(String text, String keyStr, String charsetName) throws UnsupportedEncodingException { if (text == null || keyStr == null) { return null;  }
-    return Base64.encodeToString(encrypt(text, keyStr, charsetName), 0); }
+    return Base64.encodeToString(encrypt(text, keyStr, charsetName), Base64.DEFAULT); }
   public static byte[] encrypt(String text, String keyStr, String charsetName) throws UnsupportedEncodingException { if (text == null || keyStr == null) { return null;  }
     if (charsetName != null && !charsetName.isEmpty()) return crypt(text.getBytes(charsetName), keyStr);
     return crypt(text.getBytes(), keyStr); }
   public static String decryptFromBase64(String text, String keyStr, String charsetName) throws UnsupportedEncodingException { if (text == null || keyStr == null) { return null;  }
-    byte[] result = Base64.decode(text, 0);
+    byte[] result = Base64.decode(text, Base64.DEFAULT);
     if (charsetName != null && !charsetName.isEmpty()) return new String(crypt(result, keyStr), charsetName);
     return new String(crypt(result, keyStr)); }
   // RC4 key scheduling; an empty key leaves the state unmixed
